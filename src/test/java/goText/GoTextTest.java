@@ -39,10 +39,8 @@ class GoTextTest {
 
     @Test
     void turns2DTextAlongPlusOrMinusX() {
+        assertOne(GoHersheyTest.draw("I"), 1e-9, 0.125, 0.875, 0, 0.125, 0.21875, 0);
         Go g = new Go();
-        new GoText(0, 0, 0, 1, 0, 1, 1, GoText.LEFT_BOTTOM, FONT, "I").render(g);
-        assertOne(g, 1e-9, 0.125, 0.875, 0, 0.125, 0.21875, 0);
-        g = new Go();
         new GoText(0, 0, 0, -1, 0, 1, 1, GoText.LEFT_BOTTOM, FONT, "I").render(g);
         assertOne(g, 1e-9, -0.125, -0.875, 0, -0.125, -0.21875, 0);
     }
