@@ -28,9 +28,7 @@ public class GoHershey extends GoFont {
         super(path);
         // hershfont either returns 1 or exits the process itself when a read fails.
         if (hershfont() == 0) {
-            System.err.println(new StringBuffer("ERROR: problem reading font file ")
-                               .append(path)
-                               .toString());
+            System.err.println("ERROR: problem reading font file " + path);
             System.exit(1);
         }
 
@@ -237,7 +235,7 @@ public class GoHershey extends GoFont {
         try {
             file = new DataInputStream(new BufferedInputStream(fontInputStream));
         } catch (Throwable t) {
-            System.out.println(new StringBuffer("Exception: ").append(t.toString()).toString());
+            System.out.println("Exception: " + t);
             System.exit(1);
         }
         // Big-endian shorts: character count, point count, ascent, descent, mw, and then for each
@@ -262,7 +260,7 @@ public class GoHershey extends GoFont {
         try {
             file.close();
         } catch (Throwable t) {
-            System.out.println(new StringBuffer("Exception: ").append(t.toString()).toString());
+            System.out.println("Exception: " + t);
             System.exit(1);
         }
         return 1;
@@ -276,7 +274,7 @@ public class GoHershey extends GoFont {
             try {
                 rd = file.read(b, off+l, len-l);
             } catch (Throwable t) {
-                System.out.println(new StringBuffer("Exception: ").append(t.toString()).toString());
+                System.out.println("Exception: " + t);
                 System.exit(1);
                 return;
             }
@@ -288,7 +286,7 @@ public class GoHershey extends GoFont {
         try {
             s = file.readShort();
         } catch (Throwable t) {
-            System.out.println(new StringBuffer("Exception: ").append(t.toString()).toString());
+            System.out.println("Exception: " + t);
             System.exit(1);
         }
         return s;
