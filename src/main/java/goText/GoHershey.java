@@ -100,7 +100,7 @@ public class GoHershey extends GoFont {
         for (ichar = 0; ichar < nch; ichar++) { 
             // Codes below space or past the table fall back to the last glyph; with nchars 95, any
             // code above 126 uses glyph 94.
-            if (((it = ((int) s.charAt(ichar)) - 32) >= 0) && (it < nchars)) {
+            if (((it = s.charAt(ichar) - 32) >= 0) && (it < nchars)) {
             } else { 
                 it = (nchars-1);
             }
@@ -201,7 +201,7 @@ public class GoHershey extends GoFont {
         int i;
         int l;
         for (i = 0, l = s.length(); i < l; i++) {
-            hdrawchar((int)s.charAt(i));
+            hdrawchar(s.charAt(i));
         }
         return;
     }
